@@ -6,7 +6,9 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionAdapter;
+import java.awt.event.MouseMotionListener;
 
 public class Kugeldreieck  extends Applet {
 
@@ -120,6 +122,12 @@ public class Kugeldreieck  extends Applet {
 
     addMouseListener(new MHandler(this));
     addMouseMotionListener(new MMHandler(this));
+  }
+
+  // start() adds the handlers again when the page is revisited, so they are removed here.
+  public void stop() {
+    for (MouseListener l : getMouseListeners()) removeMouseListener(l);
+    for (MouseMotionListener l : getMouseMotionListeners()) removeMouseMotionListener(l);
   }
 
   //*** Weitere Methoden =====================================================

@@ -64,6 +64,10 @@ class KugeldreieckTest {
   @Test
   void dragMovesVertex() {
     Kugeldreieck k = open();
+    k.stop();
+    k.start(); // the page is left and revisited
+    assertEquals(1, k.getMouseListeners().length);
+    assertEquals(1, k.getMouseMotionListeners().length);
     drag(k, 210, 120, 180, 60);
     assertEquals("96,044 104,337 75,412 92,624 103,282 76,446", values(k));
     assertEquals(180, k.xC);
