@@ -218,7 +218,7 @@ public class Kugeldreieck  extends Applet {
     d = fmH.getAscent();
     // Centres the string on (x, y): half the width to the left, baseline moved from the vertical
     // middle down by the ascent.
-    g.drawString(s, (int)(x+0.5) - w / 2, (int)(y+0.5) + -h / 2 + d);
+    g.drawString(s, (int)(x+0.5) - w / 2, (int)(y+0.5) - h / 2 + d);
   }
 
   void beschriftung(Graphics g){
@@ -314,7 +314,7 @@ public class Kugeldreieck  extends Applet {
     g.drawString("= " + doubleToString(cc, 3) + "°", x + 30, y);
     y = y + 3*m;
     g.drawString(text[2], x, y);
-    g.drawString("" + doubleToString(aa + bb + cc, 3) + "°", x + 95, y);
+    g.drawString(doubleToString(aa + bb + cc, 3) + "°", x + 95, y);
     y = y + 5*m;
     //Winkel:
     g.drawString(text[3], x, y);
@@ -329,7 +329,7 @@ public class Kugeldreieck  extends Applet {
     g.drawString("= " + doubleToString(gamma, 3) + "°", x + 30, y);
     y = y + 3*m;
     g.drawString(text[4], x, y);
-    g.drawString("" + doubleToString(alpha + beta + gamma, 3) + "°", x + 95, y);
+    g.drawString(doubleToString(alpha + beta + gamma, 3) + "°", x + 95, y);
     y = 340;
     g.drawString(text[5], x, y);
   }
