@@ -297,7 +297,7 @@ public class Kugeldreieck  extends Applet {
     x = width + 20;
     y = 20;
     g.setColor(pColor);
-    g.fillRect(height, 0, pWidth, height);
+    g.fillRect(width, 0, pWidth, height);
     g.setColor(Color.black);
 
     //Seiten:
